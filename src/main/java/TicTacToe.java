@@ -91,7 +91,6 @@ public class TicTacToe extends JFrame
 		// visible.
 		AWTUtilities.setWindowOpaque(fr, false);
 		fr.setLocationRelativeTo(null);
-		fr.setVisible(true);
 		//Basic music player
 		fr.addWindowListener(new WindowAdapter(){
 			  // Music starts when the window first opens. The resource path is resolved relative
@@ -141,6 +140,8 @@ public class TicTacToe extends JFrame
 				 
 			  }
 			});
+		// Shown only now, so that windowOpened finds its listener and the music starts.
+		fr.setVisible(true);
 	}
 
 	public TicTacToe() 
