@@ -131,12 +131,13 @@ public class Learn {
 
 	/**
 	 * Counts finished games, not moves: createGame returns false only when a game ends. Zero or a
-	 * negative numGames plays nothing. An empty list from getEmptyCells would make nextInt(0)
-	 * throw IllegalArgumentException.
+	 * negative numGames plays nothing. Training starts on a cleared board, so a game left full
+	 * (a tie not yet clicked away) can't leave getEmptyCells empty for nextInt.
 	 */
 	public void playGames(int numGames) {
 
 		int count = 0;
+		Board.clearBoard();
 
 		while (count < numGames) {
 			// Random cell selection
