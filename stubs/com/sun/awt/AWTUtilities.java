@@ -10,10 +10,6 @@ import java.awt.Window;
 
 public final class AWTUtilities
 {
-	private AWTUtilities()
-	{
-	}
-
 	/**
 	 * Keeps the window's background colour and sets its alpha to 0 when isOpaque is false, to 255
 	 * when it is true.
