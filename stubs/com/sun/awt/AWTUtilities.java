@@ -1,7 +1,7 @@
 /*
- * Stand-in for the JDK's com.sun.awt.AWTUtilities, which Java 9 and later no longer ship and no
- * registry serves. It holds the one member the game calls, and does its work with the public
- * Window API: a window that is not opaque gets a background with alpha 0.
+ * Stand-in for the JDK's com.sun.awt.AWTUtilities, which newer JDKs such as Java 17 no longer
+ * ship and no registry serves. It holds the one member the game calls, and does its work with the
+ * public Window API: a window that is not opaque gets a background with alpha 0.
  */
 package com.sun.awt;
 
