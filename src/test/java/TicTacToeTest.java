@@ -42,8 +42,9 @@ public class TicTacToeTest
 				for (Component menuItem : ((JMenu) child).getMenuComponents())
 					if (((JMenuItem) menuItem).getText().contains(text))
 						return (JMenuItem) menuItem;
-			if (child instanceof Container && item((Container) child, text) != null)
-				return item((Container) child, text);
+			JMenuItem found = child instanceof Container ? item((Container) child, text) : null;
+			if (found != null)
+				return found;
 		}
 		return null;
 	}
