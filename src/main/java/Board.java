@@ -160,12 +160,14 @@ public class Board extends JPanel implements Runnable
                 	{
                 		if(musicOn)
                 		{
-                			TicTacToe.clip.stop();
+                			if (TicTacToe.clip != null)
+                				TicTacToe.clip.stop();
                 			musicOn = false;
                 		} 
                 		else
                 		{
-                			TicTacToe.clip.loop(Clip.LOOP_CONTINUOUSLY);
+                			if (TicTacToe.clip != null)
+                				TicTacToe.clip.loop(Clip.LOOP_CONTINUOUSLY);
                 			musicOn = true;
                 		}
                 	}

@@ -94,21 +94,27 @@ public class TicTacToe extends JFrame
 		//Basic music player
 		fr.addWindowListener(new WindowAdapter(){
 			  // Music starts when the window first opens. The resource path is resolved relative
-			  // to this listener class's package. Failures are swallowed, so the game runs without
-			  // sound.
+			  // to this listener class's package. Failures are swallowed and leave clip null, so the
+			  // game runs without sound.
 			  public void windowOpened(WindowEvent evt){
 				  URL url = this.getClass().getResource("Resources/Solitud_Sample_Artist_10443_hifi(1).wav");
+				  if (url == null)
+					  return;
 				 try {
 					 ais = AudioSystem.getAudioInputStream(url);
 				} catch (UnsupportedAudioFileException | IOException e) {
+					return;
 				}
 				  try {
 					clip = AudioSystem.getClip();
-				} catch (LineUnavailableException e) {
+				} catch (LineUnavailableException | IllegalArgumentException e) {
+					return;
 				}
 				  try {
 					clip.open(ais);
 				} catch (LineUnavailableException | IOException e) {
+					clip = null;
+					return;
 				}
 				  clip.loop(Clip.LOOP_CONTINUOUSLY);
 				  
@@ -119,16 +125,21 @@ public class TicTacToe extends JFrame
 			  // Clip.stop keeps the playback position, so restoring the window resumes the loop
 			  // from where it paused.
 			  public void windowIconified(WindowEvent evt){
-			     clip.stop();
+			     if (clip != null)
+				     clip.stop();
 			  }
 			});
 		fr.addWindowListener(new WindowAdapter(){
 			  public void windowDeiconified(WindowEvent evt){
-			     clip.loop(Clip.LOOP_CONTINUOUSLY);
+			     if (clip != null)
+				     clip.loop(Clip.LOOP_CONTINUOUSLY);
 			  }
 			});
 		fr.addWindowListener(new WindowAdapter(){
 			  public void windowClosing(WindowEvent evt){
+				  // Without a clip (see windowOpened) there is nothing to stop or close.
+				  if (clip == null)
+					  System.exit(0);
 				  clip.stop();
 				  try {
 					ais.close();
@@ -243,6 +254,8 @@ public class TicTacToe extends JFrame
         	public void actionPerformed(ActionEvent e) {
         		// Same release sequence as windowClosing. System.exit does not fire windowClosing,
         		// so the cleanup has to be repeated here.
+        		if (clip == null)
+        			System.exit(0);
         		clip.stop();
 				  try {
 					ais.close();

@@ -8,14 +8,19 @@ import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.Before;
@@ -139,5 +144,35 @@ public class TicTacToeTest
 		assertTrue(TicTacToe.clip.isRunning());
 		TicTacToe.clip.stop();
 		TicTacToe.fr.dispose();
+	}
+
+	@Test
+	public void withoutASoundDeviceTheGameRunsSilentlyAndClosesWithX() throws Exception
+	{
+		File output = File.createTempFile("nosound", ".txt");
+		ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), WithoutSound.class.getName());
+		builder.environment().put("ALSA_CONFIG_PATH", "/dev/null");
+		Process process = builder.redirectErrorStream(true).redirectOutput(output).start();
+		boolean exited = process.waitFor(30, TimeUnit.SECONDS);
+		process.destroyForcibly();
+		String printed = new String(Files.readAllBytes(output.toPath()));
+		output.delete();
+		assertTrue(printed, exited && process.exitValue() == 0 && !printed.contains("Exception"));
+	}
+
+	/** Run in its own JVM: starts the program, then clicks the volume button and "x". */
+	public static class WithoutSound
+	{
+		public static void main(String[] args) throws Exception
+		{
+			TicTacToe.main(args);
+			SwingUtilities.invokeAndWait(() -> {
+				Container frame = TicTacToe.fr.getContentPane();
+				BoardTest.click((Board) frame.getComponent(0), 420, 470);
+				Container title = (Container) ((Container) frame.getComponent(1)).getComponent(0);
+				((JButton) ((Container) title.getComponent(0)).getComponent(1)).doClick(0);
+			});
+		}
 	}
 }
