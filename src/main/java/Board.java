@@ -389,8 +389,9 @@ public class Board extends JPanel implements Runnable
                 }
 
                 // X is checked before the agent moves, so a winning X move sets endGame and blocks
-                // the reply.
-                isWinnerX(cells);
+                // the reply; the request for it is dropped, so the agent waits for X's next move.
+                if(isWinnerX(cells) == 1)
+                	SinglePlayerPlayed = false;
                
                 if(singlePlayerMode == true && SinglePlayerPlayed == true && !endGame) //let the agent pick an empty spot
                 {

@@ -57,6 +57,21 @@ public class BoardTest
 	}
 
 	@Test
+	public void singlePlayerXWinGetsNoAnswerNowOrAfterTheClearingClick()
+	{
+		Board board = new Board();
+		Board.cells = new Integer[] { 1, 1, 0, 2, 2, 0, 0, 0, 0 };
+		Board.countEnd = 4;
+		clickCells(board, 2);
+		assertEquals("X Win!", Board.winner);
+		assertEquals(2, count(2));
+
+		clickCells(board, 4);
+		click(board, 225, 470);
+		assertEquals(0, count(1) + count(2));
+	}
+
+	@Test
 	public void multiplayerWinsAndTieEndTheGameAndTheNextClickClears()
 	{
 		Board board = new Board();
