@@ -27,7 +27,7 @@ import javax.swing.JPanel;
 public class Board extends JPanel implements Runnable
 {
 	private static final long serialVersionUID = 1L;
-	Thread runner; 
+	volatile Thread runner; 
 	int yPos = 450;
 	int widthHeight;
 	int xPos;
@@ -684,8 +684,9 @@ public class Board extends JPanel implements Runnable
 	@Override
 	public void run() 
 	{
-		// Repaints about ten times per second to drive the bubble animation.
-		while(true)
+		// Repaints about ten times per second to drive the bubble animation, until stop() clears
+		// runner.
+		while(runner == Thread.currentThread())
 		{
 			repaint();
 	        try 
