@@ -215,13 +215,13 @@ public class TicTacToe extends JFrame
         panel.add(titlePanel, BorderLayout.CENTER);
         titlePanel.setLayout(new BorderLayout(0, 0));
         
-        JPanel panel_2 = new JPanel(); 
-        panel_2.setOpaque(false);
-        titlePanel.add(panel_2, BorderLayout.EAST);
-        panel_2.setBackground(new Color(0,0,0));
+        JPanel windowButtonPanel = new JPanel(); 
+        windowButtonPanel.setOpaque(false);
+        titlePanel.add(windowButtonPanel, BorderLayout.EAST);
+        windowButtonPanel.setBackground(new Color(0,0,0));
         
-        JButton btnNewButton_1 = new JButton("-");
-        btnNewButton_1.addActionListener(new ActionListener() 
+        JButton btnMinimize = new JButton("-");
+        btnMinimize.addActionListener(new ActionListener() 
         {
         	public void actionPerformed(ActionEvent e) 
         	{
@@ -230,27 +230,27 @@ public class TicTacToe extends JFrame
         		
         	}
         });
-        btnNewButton_1.setRolloverEnabled(false);
-        btnNewButton_1.setRequestFocusEnabled(false);
-        btnNewButton_1.setContentAreaFilled(false);
-        btnNewButton_1.setOpaque(false);
-        btnNewButton_1.setFocusPainted(false);
-        btnNewButton_1.setBorderPainted(false);
-        btnNewButton_1.setForeground(new Color(255,165,0));
-        btnNewButton_1.setFont(new Font("Lucida Grande", Font.BOLD, 22));
-        btnNewButton_1.setBorder(new EmptyBorder(0, 5, 0, 5));
-        panel_2.add(btnNewButton_1);
+        btnMinimize.setRolloverEnabled(false);
+        btnMinimize.setRequestFocusEnabled(false);
+        btnMinimize.setContentAreaFilled(false);
+        btnMinimize.setOpaque(false);
+        btnMinimize.setFocusPainted(false);
+        btnMinimize.setBorderPainted(false);
+        btnMinimize.setForeground(new Color(255,165,0));
+        btnMinimize.setFont(new Font("Lucida Grande", Font.BOLD, 22));
+        btnMinimize.setBorder(new EmptyBorder(0, 5, 0, 5));
+        windowButtonPanel.add(btnMinimize);
         
-        JButton btnNewButton = new JButton("x");
-        btnNewButton.setRequestFocusEnabled(false);
-        btnNewButton.setRolloverEnabled(false);
-        btnNewButton.setOpaque(false);
-        btnNewButton.setFocusPainted(false);
-        btnNewButton.setBorderPainted(false);
-        btnNewButton.setContentAreaFilled(false);
-        btnNewButton.setForeground(new Color(250,128,114));
-        btnNewButton.setFont(new Font("Lucida Grande", Font.BOLD, 22));
-        btnNewButton.addActionListener(new ActionListener() {
+        JButton btnClose = new JButton("x");
+        btnClose.setRequestFocusEnabled(false);
+        btnClose.setRolloverEnabled(false);
+        btnClose.setOpaque(false);
+        btnClose.setFocusPainted(false);
+        btnClose.setBorderPainted(false);
+        btnClose.setContentAreaFilled(false);
+        btnClose.setForeground(new Color(250,128,114));
+        btnClose.setFont(new Font("Lucida Grande", Font.BOLD, 22));
+        btnClose.addActionListener(new ActionListener() {
         	public void actionPerformed(ActionEvent e) {
         		// Same release sequence as windowClosing. System.exit does not fire windowClosing,
         		// so the cleanup has to be repeated here.
@@ -267,14 +267,14 @@ public class TicTacToe extends JFrame
 				System.exit(0);
         	}
         });
-        btnNewButton.setBorder(new EmptyBorder(0, 5, 0, 5));
-        panel_2.add(btnNewButton);
+        btnClose.setBorder(new EmptyBorder(0, 5, 0, 5));
+        windowButtonPanel.add(btnClose);
         
-        JPanel panel_3 = new JPanel();
-        panel_3.setOpaque(false);
-        panel_3.setForeground(new Color(255,140,0));
-        titlePanel.add(panel_3, BorderLayout.WEST);
-        panel_3.setBackground(new Color(0,0,0));
+        JPanel menuPanel = new JPanel();
+        menuPanel.setOpaque(false);
+        menuPanel.setForeground(new Color(255,140,0));
+        titlePanel.add(menuPanel, BorderLayout.WEST);
+        menuPanel.setBackground(new Color(0,0,0));
      
 	   
 	    JMenuBar menuBar = new JMenuBar();
@@ -285,17 +285,17 @@ public class TicTacToe extends JFrame
 		menuBar.setBorderPainted(false);
 		menuBar.setBorder(null);
 		menuBar.setBackground(new Color(0,0,0));
-		panel_3.add(menuBar);
+		menuPanel.add(menuBar);
 		
-		JMenu mnFile = new JMenu("Game");
-		mnFile.setFont(new Font("Dialog", Font.BOLD, 16));
-		mnFile.setBorderPainted(false);
-		mnFile.setBackground(new Color(255, 255, 240));
-		menuBar.add(mnFile);
+		JMenu mnGame = new JMenu("Game");
+		mnGame.setFont(new Font("Dialog", Font.BOLD, 16));
+		mnGame.setBorderPainted(false);
+		mnGame.setBackground(new Color(255, 255, 240));
+		menuBar.add(mnGame);
 		
-		JMenuItem mntmNew = new JMenuItem("New Multiplayer");
-		mntmNew.setBackground(new Color(255, 255, 255));
-		mntmNew.addActionListener(new ActionListener() {
+		JMenuItem mntmNewMultiplayer = new JMenuItem("New Multiplayer");
+		mntmNewMultiplayer.setBackground(new Color(255, 255, 255));
+		mntmNewMultiplayer.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) 
 			{
 				// The mode flag lives on this board instance, but clearBoard is static.
@@ -312,12 +312,12 @@ public class TicTacToe extends JFrame
 				Board.clearBoard();
 			}
 		});
-		mnFile.add(mntmNewSinglePlayer);
-		mnFile.add(mntmNew);
+		mnGame.add(mntmNewSinglePlayer);
+		mnGame.add(mntmNewMultiplayer);
 		
-		JMenu mnNewMenuDifficulty = new JMenu("Difficulty");
-		mnNewMenuDifficulty.setFont(new Font("Dialog", Font.BOLD, 16));
-		menuBar.add(mnNewMenuDifficulty);
+		JMenu mnDifficulty = new JMenu("Difficulty");
+		mnDifficulty.setFont(new Font("Dialog", Font.BOLD, 16));
+		menuBar.add(mnDifficulty);
 		
 		// Learn(0) plays no games, so the agent keeps the freshly built dictionary untouched.
 		final JRadioButtonMenuItem rdbtnmntmIdiot = new JRadioButtonMenuItem("<html><span style=\"font-size:16px\">Idiot</span> <br>(PCvsPC learning - 0 games)</html>");
@@ -335,7 +335,7 @@ public class TicTacToe extends JFrame
 					    JOptionPane.INFORMATION_MESSAGE);
 			}
 		});
-		mnNewMenuDifficulty.add(rdbtnmntmIdiot);
+		mnDifficulty.add(rdbtnmntmIdiot);
 		
 		JRadioButtonMenuItem rdbtnmntmWeak = new JRadioButtonMenuItem("<html><span style=\"font-size:16px\">Weak</span> <br>(PCvsPC learning - 5000 games)</html>");
 		rdbtnmntmWeak.addActionListener(new ActionListener() {
@@ -349,7 +349,7 @@ public class TicTacToe extends JFrame
 					    JOptionPane.INFORMATION_MESSAGE);
 			}
 		});
-		mnNewMenuDifficulty.add(rdbtnmntmWeak);
+		mnDifficulty.add(rdbtnmntmWeak);
 		
 		JRadioButtonMenuItem rdbtnmntmSmart = new JRadioButtonMenuItem("<html><span style=\"font-size:16px\">Smart</span> <br>(PCvsPC learning - 20,000 games)</html>");
 		rdbtnmntmSmart.addActionListener(new ActionListener() {
@@ -363,7 +363,7 @@ public class TicTacToe extends JFrame
 					    JOptionPane.INFORMATION_MESSAGE);
 			}
 		});
-		mnNewMenuDifficulty.add(rdbtnmntmSmart);
+		mnDifficulty.add(rdbtnmntmSmart);
 		
 		JRadioButtonMenuItem rdbtnmntmImpossible = new JRadioButtonMenuItem("<html><span style=\"font-size:16px\">Impossible</span> <br>(PCvsPC learning - 100,000 games)</html>");
 		rdbtnmntmImpossible.addActionListener(new ActionListener() {
@@ -377,7 +377,7 @@ public class TicTacToe extends JFrame
 					    JOptionPane.INFORMATION_MESSAGE);
 			}
 		});
-		mnNewMenuDifficulty.add(rdbtnmntmImpossible);
+		mnDifficulty.add(rdbtnmntmImpossible);
 		
 		final ButtonGroup group = new ButtonGroup();
 		group.add(rdbtnmntmIdiot);
@@ -408,25 +408,25 @@ public class TicTacToe extends JFrame
 				}
 			}
 		});
-		mnNewMenuDifficulty.add(rdbtnmntmCustom);
+		mnDifficulty.add(rdbtnmntmCustom);
 		// Custom joins the same group, so selecting Idiot in its listener deselects it.
 		group.add(rdbtnmntmCustom);
 		
-		JMenu mnNewMenu = new JMenu("Wins");
-		mnNewMenu.setFont(new Font("Dialog", Font.BOLD, 16));
-		menuBar.add(mnNewMenu);
-		JMenuItem mntmNewMenuItem = new JMenuItem("Reset");
-		mntmNewMenuItem.addActionListener(new ActionListener() {
+		JMenu mnWins = new JMenu("Wins");
+		mnWins.setFont(new Font("Dialog", Font.BOLD, 16));
+		menuBar.add(mnWins);
+		JMenuItem mntmResetWins = new JMenuItem("Reset");
+		mntmResetWins.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Board.resetWins();
 			}
 		});
-		mnNewMenu.add(mntmNewMenuItem);
+		mnWins.add(mntmResetWins);
 		
-		JMenu menu3 = new JMenu("?");
-		menu3.setFont(new Font("Dialog", Font.BOLD, 16));
-		menu3.setBorderPainted(false);
-		menuBar.add(menu3);
+		JMenu mnHelp = new JMenu("?");
+		mnHelp.setFont(new Font("Dialog", Font.BOLD, 16));
+		mnHelp.setBorderPainted(false);
+		menuBar.add(mnHelp);
 		
 		JMenuItem mntmAbout = new JMenuItem("About");
 		mntmAbout.setBackground(new Color(255, 255, 255));
@@ -440,7 +440,7 @@ public class TicTacToe extends JFrame
 					    JOptionPane.INFORMATION_MESSAGE);
 			}
 		});
-		menu3.add(mntmAbout);
+		mnHelp.add(mntmAbout);
         
 	}
 	
