@@ -72,22 +72,21 @@ public class Agent {
 		Iterator<Map.Entry<Integer, Object>> it = actions.entrySet().iterator();
         while (it.hasNext()) 
         {
-        	Map.Entry<Integer, Object> action = (Map.Entry<Integer, Object>)it.next();
+        	Map.Entry<Integer, Object> action = it.next();
         	// Stops before entry 9, whose String value would fail the double cast.
         	if(num==8)
         		break;
-        	int key = (int) action.getKey();
+        	int key = action.getKey();
             double value = (double) action.getValue();
             num++;
             if(ints[num]!=0)
             	continue;
             // Strict comparison keeps the first maximum; the second pass gathers every empty cell
             // that shares it.
-            int retval = Double.compare(value, maxValue);
-            if(retval>0)
+            if(Double.compare(value, maxValue)>0)
             {
             	 maxValue = value;
-                 maxIndex = (int) key;
+                 maxIndex = key;
             }
         }	
         
@@ -96,17 +95,17 @@ public class Agent {
 		num = -1;
 		while (it2.hasNext()) 
         {
-             Map.Entry<Integer, Object> action = (Map.Entry<Integer, Object>)it2.next();
+             Map.Entry<Integer, Object> action = it2.next();
              if(num==8)
          		break;
-        	 int key = (int) action.getKey();
+        	 int key = action.getKey();
              double value = (double) action.getValue();
              num++;
              if(ints[num]!=0)
              	continue;
              // maxValue is unboxed here, so this is a numeric equality test.
              if(value==maxValue)
-             	equalsValues.add((int)key);
+             	equalsValues.add(key);
         }
 		if(equalsValues.size()!=0)
 			return equalsValues.get(new Random().nextInt(equalsValues.size()));
