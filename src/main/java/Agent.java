@@ -39,11 +39,11 @@ public class Agent {
 
 		// Entry 9 names a linked state that gets the same value; createDict stores it empty, which
 		// skips the copy.
-		String s = (String) qTable.get(currentStringState).get(9);
+		String linkedState = (String) qTable.get(currentStringState).get(9);
 		//if there is an inverse state of the current state, we want to update the value of the inverse state as well.
-		if (s.length() != 0)
+		if (linkedState.length() != 0)
 		{
-			qTable.get(s).put(currentActionIndex, value);
+			qTable.get(linkedState).put(currentActionIndex, value);
 		}
 	}
 
@@ -59,16 +59,16 @@ public class Agent {
 		Integer maxIndex = 10; //Initial index never used, so set to a number bigger than max index in dict.
 		HashMap<Integer, Object> actions = qTable.get(currentStringState);
 		
-		int[] ints = new int[currentStringState.length()];
+		int[] cellDigits = new int[currentStringState.length()];
         for(int i=0; i<currentStringState.length(); i++)
         {
             // Any character but '0' counts as occupied, including non-digits, which give -1. The
             // string needs at least nine characters.
-            ints[i] = Character.digit(currentStringState.charAt(i),10);
+            cellDigits[i] = Character.digit(currentStringState.charAt(i),10);
         }
         int num = -1;
 		
-		// The num-th entry is paired with ints[num], so entries must arrive in key order 0 to 8.
+		// The num-th entry is paired with cellDigits[num], so entries must arrive in key order 0 to 8.
 		Iterator<Map.Entry<Integer, Object>> it = actions.entrySet().iterator();
         while (it.hasNext()) 
         {
@@ -79,7 +79,7 @@ public class Agent {
         	int key = action.getKey();
             double value = (double) action.getValue();
             num++;
-            if(ints[num]!=0)
+            if(cellDigits[num]!=0)
             	continue;
             // Strict comparison keeps the first maximum; the second pass gathers every empty cell
             // that shares it.
@@ -101,7 +101,7 @@ public class Agent {
         	 int key = action.getKey();
              double value = (double) action.getValue();
              num++;
-             if(ints[num]!=0)
+             if(cellDigits[num]!=0)
              	continue;
              // maxValue is unboxed here, so this is a numeric equality test.
              if(value==maxValue)
