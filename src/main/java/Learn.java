@@ -6,7 +6,7 @@ import java.util.Random;
  * returns only after numGames games have finished.
  */
 public class Learn {
-	int lastActionState = 0;
+	int lastActionIndex = 0;
 
 	public Learn(int numGames) {
 		playGames(numGames);
@@ -44,7 +44,7 @@ public class Learn {
 		}
 
 		// Added this temporary variable so it doesn't change
-		int currentActionIndex = lastActionState;
+		int currentActionIndex = lastActionIndex;
 
 		// Update with choice of main agent
 		Board.cells[selectedIndex] = 1;
@@ -66,18 +66,18 @@ public class Learn {
 				newStringState, selectedIndex, reward);
 
 		// Update last action index for next run.
-		lastActionState = selectedIndex;
+		lastActionIndex = selectedIndex;
 
 		// Only X can have just won at this point, so only X is checked; a full board also ends the
 		// game.
 		if (Board.isWinnerX(Board.cells) == 1
 				|| Board.checkForEmptyCells() == false) {
 
-			// Clearing the board and resetting lastActionState here makes the next game start
+			// Clearing the board and resetting lastActionIndex here makes the next game start
 			// fresh, with index 0 as its previous action.
 			Board.clearBoard();
 			// Reset for the next iteration
-			lastActionState = 0;
+			lastActionIndex = 0;
 			return false;
 		} else {
 			// Convert current state to readable string
@@ -86,7 +86,7 @@ public class Learn {
 				currentStringState += cell;
 			}
 			// Added this temporary variable so it doesn't change
-			currentActionIndex = lastActionState;
+			currentActionIndex = lastActionIndex;
 
 			// Agent moves, choose a cell
 			int newActionIndex = Agent.chooseCell(currentStringState);
@@ -111,7 +111,7 @@ public class Learn {
 					newStringState, newActionIndex, reward);
 
 			// Update last action index for next run.
-			lastActionState = newActionIndex;
+			lastActionIndex = newActionIndex;
 
 			// Game over?
 			if (Board.isWinnerO(Board.cells) == 2
@@ -119,7 +119,7 @@ public class Learn {
 
 				Board.clearBoard();
 				// Reset for the next iteration
-				lastActionState = 0;
+				lastActionIndex = 0;
 				return false;
 			} else {
 
